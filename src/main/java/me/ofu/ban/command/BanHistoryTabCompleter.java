@@ -1,0 +1,41 @@
+package me.ofu.ban.command;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.TabCompleter;
+import org.bukkit.util.StringUtil;
+
+public class BanHistoryTabCompleter implements TabCompleter {
+
+    @Override
+    public List<String> onTabComplete(
+            CommandSender sender,
+            Command command,
+            String alias,
+            String[] args) {
+
+        List<String> list = new ArrayList<>();
+
+        if (args.length == 1) {
+
+            for (OfflinePlayer player :
+                    Bukkit.getOfflinePlayers()) {
+
+                if (player.getName() == null) continue;
+
+                list.add(player.getName());
+            }
+        }
+
+        return StringUtil.copyPartialMatches(
+                args[args.length - 1],
+                list,
+                new ArrayList<>()
+        );
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Paper API, which is not served by the registries reached here.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    void sendMessage(String message);
+
+    String getName();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Paper API, which is not served by the registries reached here.
+package org.bukkit.event;
+
+public interface Listener {
+}
