@@ -14,6 +14,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Handler;
+import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
@@ -35,11 +36,12 @@ import org.junit.jupiter.api.io.TempDir;
 class SentinelBanTest {
 
     private static HttpServer updateSite;
-    private static volatile String latestVersion = "1.0.0";
+    private static volatile String latestVersion;
 
     @TempDir
     Path plugins;
     private Path config;
+    private String updatePath = "missing/";
     private Server server;
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
@@ -60,13 +62,13 @@ class SentinelBanTest {
         updateSite.stop(0);
     }
 
-    /** Starts the server with the default config.yml, its update check pointed at the local update site. */
+    /** Starts the server with the default config.yml, its update check pointed at updatePath on the local update site. */
     private void start() throws Exception {
         config = plugins.resolve("SentinelBan/config.yml");
         Files.createDirectories(config.getParent());
         String yaml = new String(getClass().getResourceAsStream("/config.yml").readAllBytes(), StandardCharsets.UTF_8);
         Files.writeString(config, yaml.replace("https://api.modrinth.com/v2/project/",
-                "http://127.0.0.1:" + updateSite.getAddress().getPort() + "/"));
+                "http://127.0.0.1:" + updateSite.getAddress().getPort() + "/" + updatePath));
         server = new Server(plugins.toFile(), new PrintStream(out, true));
     }
 
@@ -212,7 +214,9 @@ class SentinelBanTest {
         Logger logger = Logger.getLogger("SentinelBan");
         Handler handler = new Handler() {
             public void publish(LogRecord record) {
-                if (record.getSourceClassName().equals(UpdateChecker.class.getName())) logged.add(record.getMessage());
+                if (record.getLevel() == Level.INFO && record.getSourceClassName().equals(UpdateChecker.class.getName())) {
+                    logged.add(record.getMessage());
+                }
             }
 
             public void flush() {
@@ -223,6 +227,7 @@ class SentinelBanTest {
         };
         logger.addHandler(handler);
         try {
+            updatePath = "";
             latestVersion = "9.9.9";
             start();
             assertEquals("A newer version of SentinelBan is out: 9.9.9 (running 1.0.0).", logged.poll(10, TimeUnit.SECONDS));
