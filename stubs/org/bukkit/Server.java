@@ -73,7 +73,7 @@ public class Server {
         Player player = players.get(args.length > 0 ? args[0] : "");
         PluginCommand command = plugin.getCommand(tab ? words[1] : words[0]);
         switch (words[0]) {
-            case "join" -> join(players.getOrDefault(args[0], new Player(args[0])));
+            case "join" -> join(new Player(args[0]), player);
             case "quit" -> quit(online.get(player.getUniqueId()));
             case "kill" -> {
                 PlayerDeathEvent event = new PlayerDeathEvent(Component.text(args[0] + " died"));
@@ -95,16 +95,21 @@ public class Server {
         }
     }
 
-    private void join(Player player) {
+    // As on Paper, the player's saved items load only once the login is allowed, before the join event.
+    private void join(Player player, Player saved) {
         PlayerLoginEvent login = new PlayerLoginEvent(player);
         pluginManager.callEvent(login);
         if (login.getResult() != PlayerLoginEvent.Result.ALLOWED) {
             out.println(login.getKickMessage());
             return;
         }
+        if (saved != null) {
+            player.getInventory().addAll(saved.getInventory());
+            player.getEnderChest().addAll(saved.getEnderChest());
+        }
         players.put(player.getName(), player);
         online.put(player.getUniqueId(), player);
-        PlayerJoinEvent event = new PlayerJoinEvent(Component.text(player.getName() + " joined the game"));
+        PlayerJoinEvent event = new PlayerJoinEvent(player, Component.text(player.getName() + " joined the game"));
         pluginManager.callEvent(event);
         print(event.joinMessage());
     }

@@ -3,12 +3,20 @@ package org.bukkit.event.player;
 
 import net.kyori.adventure.text.Component;
 
+import org.bukkit.entity.Player;
+
 public class PlayerJoinEvent {
 
+    private final Player player;
     private Component message;
 
-    public PlayerJoinEvent(Component message) {
+    public PlayerJoinEvent(Player player, Component message) {
+        this.player = player;
         this.message = message;
+    }
+
+    public Player getPlayer() {
+        return player;
     }
 
     public Component joinMessage() {

@@ -126,12 +126,12 @@ class SentinelBanTest {
         Files.createDirectories(enderChests.getParent());
         Files.writeString(enderChests, "players:\n  " + alex + ":\n    items: [pearl]\n  someone-else: {}\n");
         run("join Steve", "give Steve dirt", "enderchest Steve pearl", "money Steve 100");
-        run("join Alex", "give Alex stone", "quit Alex");
+        run("join Alex", "give Alex stone", "enderchest Alex pearl", "quit Alex");
 
         run("ban Steve cheating", "ban Alex cheating");
 
         assertEquals("0.0\ninventory [], ender chest []\n", run("money Steve", "inv Steve"));
-        assertEquals("inventory [stone], ender chest []\n", run("inv Alex"));
+        assertEquals("inventory [stone], ender chest [pearl]\n", run("inv Alex"));
         assertFalse(Files.readString(enderChests).contains(alex));
         assertTrue(Files.readString(enderChests).contains("someone-else"));
         run("unban Alex", "join Alex");

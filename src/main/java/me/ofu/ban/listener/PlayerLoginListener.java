@@ -13,6 +13,7 @@ import me.ofu.ban.util.TimeUtil;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
 
 public class PlayerLoginListener implements Listener {
@@ -24,32 +25,8 @@ public class PlayerLoginListener implements Listener {
         BanManager manager = BanPlugin.getInstance().getBanManager();
 
         // === CHECK BAN LOGIC ===
+        // (if not banned, a pending reset is applied on join, once the player's saved data has loaded)
         if (!manager.isBanned(uuid)) {
-
-            // === IF NOT BANNED, CHECK PENDING RESET ===
-            ResetStorage resetStorage = BanPlugin.getInstance().getResetStorage();
-
-            boolean resetInventory = resetStorage.shouldResetInventory(uuid);
-            boolean resetEnderChest = resetStorage.shouldResetEnderChest(uuid);
-
-            if (resetInventory || resetEnderChest) {
-
-                Player player = event.getPlayer();
-
-                if (resetInventory) {
-                    player.getInventory().clear();
-                }
-
-                if (resetEnderChest) {
-                    BanPlugin.getInstance().resetEnderChest(player);
-                }
-
-                player.updateInventory();
-
-                // bersihkan data reset setelah diterapkan
-                resetStorage.clearPendingReset(uuid);
-            }
-
             return;
         }
 
@@ -77,5 +54,35 @@ public class PlayerLoginListener implements Listener {
                 PlayerLoginEvent.Result.KICK_BANNED,
                 BanMessageUtil.create(ban, timeLeft)
         );
+    }
+
+    @EventHandler
+    public void onJoin(PlayerJoinEvent event) {
+
+        UUID uuid = event.getPlayer().getUniqueId();
+
+        // === IF NOT BANNED, CHECK PENDING RESET ===
+        ResetStorage resetStorage = BanPlugin.getInstance().getResetStorage();
+
+        boolean resetInventory = resetStorage.shouldResetInventory(uuid);
+        boolean resetEnderChest = resetStorage.shouldResetEnderChest(uuid);
+
+        if (resetInventory || resetEnderChest) {
+
+            Player player = event.getPlayer();
+
+            if (resetInventory) {
+                player.getInventory().clear();
+            }
+
+            if (resetEnderChest) {
+                BanPlugin.getInstance().resetEnderChest(player);
+            }
+
+            player.updateInventory();
+
+            // bersihkan data reset setelah diterapkan
+            resetStorage.clearPendingReset(uuid);
+        }
     }
 }
