@@ -88,7 +88,7 @@ public final class BanPlugin extends JavaPlugin {
                 Class<?> econClass = Class.forName("net.milkbowl.vault.economy.Economy");
 
                 RegisteredServiceProvider<?> rsp = getServer().getServicesManager()
-                    .getRegistration((Class) econClass);
+                    .getRegistration(econClass);
                 
                 if (rsp != null) {
                 economy = rsp.getProvider();
@@ -161,9 +161,6 @@ public final class BanPlugin extends JavaPlugin {
         // and remove the player's section.
         try {
             File dataFile = new File(getDataFolder().getParentFile(), "CustomEnderChest/data.yml");
-            if (!dataFile.exists()) {
-                dataFile = new File(getDataFolder().getParentFile(), "CustomEnderChest/data.yml");
-            }
             if (dataFile.exists()) {
                 FileConfiguration customConfig = YamlConfiguration.loadConfiguration(dataFile);
                 customConfig.set("players." + player.getUniqueId(), null);
